@@ -25,9 +25,9 @@ import com.landeza.integrate.bean.SDKConfigData;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
 import com.landeza.integrate.helper.SDKHelper;
 import com.landeza.integrate.userApi.UserManager;
-import com.landeza.integrate.util.ChannelUtil;
-import com.landeza.integrate.util.LogUtil;
-import com.landeza.integrate.util.NetWorkUtil;
+import com.zy.sdk.util.ChannelUtil;
+import com.zy.sdk.util.string.LogUtil;
+import com.zy.sdk.util.http.NetWorkUtils;
 import com.zy.sdk.api.ZGamesSDKApi;
 import com.zy.sdk.api.callback.GameBindZoneCallBack;
 import com.zy.sdk.api.callback.InitCallBack;
@@ -144,7 +144,7 @@ public class ZhangyuSDK {
 	 * connected call still tries autoLogin.
 	 */
 	public void login(final Activity context) {
-		if (NetWorkUtil.isNetworkConnect(context)) {
+		if (NetWorkUtils.isNetworkConnect(context)) {
 
 			if(isAutologin) {
 				isAutologin=false;

@@ -19,10 +19,10 @@ import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.bean.SDKConfigData;
 import com.landeza.integrate.helper.SDKHelper;
 import com.landeza.integrate.network.HttpConnectionUtil;
-import com.landeza.integrate.util.CryptogramUtil;
-import com.landeza.integrate.util.DateUtil;
-import com.landeza.integrate.util.DeviceUtil;
-import com.landeza.integrate.util.NetWorkUtil;
+import com.zy.sdk.util.encrypt.CryptogramUtil;
+import com.zy.sdk.util.DateUtil;
+import com.zy.sdk.util.DeviceUtil;
+import com.zy.sdk.util.http.NetWorkUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class UserManager {
 		Map<String, Object> params = new HashMap<>();
 
 		// 0 means wifi and 1 means any other connection.
-		params.put("network", NetWorkUtil.isWifiConnect(context) ? 0 : 1);
+		params.put("network", NetWorkUtils.isWifiConnect(context) ? 0 : 1);
 		params.put("model", Build.MODEL);//手机型号
 		params.put("operatorOs", "android" + Build.VERSION.RELEASE);//安卓系统版本号
 		params.put("deviceNo", DeviceUtil.getDeviceId(context));

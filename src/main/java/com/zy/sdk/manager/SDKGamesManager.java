@@ -26,8 +26,8 @@ import com.zy.sdk.api.callback.SwitchCallback;
 import com.zy.sdk.bean.PropertiesBean;
 import com.zy.sdk.bean.UserInfoBean;
 import com.zy.sdk.bean.param.PayParamBean;
-import com.zy.sdk.payinfo.PayWebActivity;
-import com.zy.sdk.payinfo.ZPayWebActivity;
+import com.landeza.integrate.pay.PayWebActivity;
+import com.zy.sdk.payinfo.ZPaymentActivity;
 import com.zy.sdk.toolbar.ToolBarManager;
 import com.zy.sdk.util.CommonUtil;
 import com.zy.sdk.util.DateUtil;
@@ -286,7 +286,7 @@ public class SDKGamesManager {
 					boolean openChannelPay = data.getBoolean("isAppPay");
 					if (openChannelPay) {
 						Intent intent = new Intent(context,
-								ZPayWebActivity.class);
+								ZPaymentActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("gameBean", mParamBean);
 						intent.putExtras(bundle);

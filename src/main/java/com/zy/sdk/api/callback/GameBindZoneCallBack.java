@@ -1,0 +1,7 @@
+package com.zy.sdk.api.callback;
+
+public interface GameBindZoneCallBack {
+	void bindSuccess();
+
+	void bindFail();
+}

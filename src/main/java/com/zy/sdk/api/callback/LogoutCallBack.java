@@ -1,0 +1,5 @@
+package com.zy.sdk.api.callback;
+
+public interface LogoutCallBack {
+	void closePrograme();
+}

@@ -1,0 +1,42 @@
+package com.zy.sdk.util.string;
+
+import android.content.Context;
+
+/**
+ * 按名字查找资源id
+ */
+public class ResourceUtil {
+
+	public static int getId(Context context, String name) {
+		return getIdentifier(context, name, "id");
+	}
+
+	public static int getStringId(Context context, String name) {
+		return getIdentifier(context, name, "string");
+	}
+
+	public static int getLayoutId(Context context, String name) {
+		return getIdentifier(context, name, "layout");
+	}
+
+	public static int getDrawableId(Context context, String name) {
+		return getIdentifier(context, name, "drawable");
+	}
+
+	public static int getColorId(Context context, String name) {
+		return getIdentifier(context, name, "color");
+	}
+
+	public static int getArrayId(Context context, String name) {
+		return getIdentifier(context, name, "array");
+	}
+
+	public static int getStyleId(Context context, String name) {
+		return getIdentifier(context, name, "style");
+	}
+
+	private static int getIdentifier(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type,
+				context.getPackageName());
+	}
+}
