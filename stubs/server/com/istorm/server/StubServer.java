@@ -125,6 +125,14 @@ public class StubServer {
 		}
 	}
 
+	/** 用户记下的区服、角色、等级和在线秒数（测试读它） */
+	public static String zoneRoleOnline(int userId) {
+		synchronized (current) {
+			User u = current.users.get(userId);
+			return u.zoneId + " " + u.roleId + " " + u.level + " " + u.onlineSeconds;
+		}
+	}
+
 	private static Properties load(String name) throws IOException {
 		Properties props = new Properties();
 		try (Reader in = Files.newBufferedReader(Path.of(System.getProperty("zy.assets", "src/main/assets"), name))) {
