@@ -1,7 +1,8 @@
 /*
  * Stand-in for the CSMaster aggregator base SDK (not available here): own code, only the members
  * the channel adapter uses. The real base talks to the aggregator's server; this one builds the
- * user from the channel token and makes the order locally. Each hook keeps what it is given.
+ * user from the channel token and makes the order locally. login and doPayBySDK keep the game's
+ * callback, initGameActivity keeps the activity; the other hooks do nothing.
  */
 package com.cs.master.api;
 
@@ -26,15 +27,8 @@ public abstract class CSMasterBaseSDK {
 	private static final long PAY_INTERVAL = 3000;
 
 	protected Activity mActivity;
-	protected Context mContext;
 	protected CSMasterCallBack<CSMasterGotUserInfo> loginCallBack;
-	protected CSMasterCallBack<String> logoutCallBack;
 	protected CSMasterCallBack<Bundle> payCallBack;
-	protected CSMasterCpPayInfo cpPayInfo;
-	protected CSMasterGameAction gameAction;
-	protected CSMasterPlatformSubUserInfo subUserInfo;
-	protected CSMasterQuitCallBack quitCallBack;
-	protected CSMasterCallBack<CSMasterGotUserInfo> switchAccountCallBack;
 	/** 上次支付请求的时间 */
 	protected long startTime;
 
@@ -76,71 +70,50 @@ public abstract class CSMasterBaseSDK {
 	}
 
 	public void onCreate(Context p) {
-		mContext = p;
 	}
 
 	public void login(Context p, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
-		mContext = p;
 		loginCallBack = callBack;
 	}
 
 	public void logout(Context p, CSMasterCallBack<String> callBack) {
-		mContext = p;
-		logoutCallBack = callBack;
 	}
 
 	public void doPayBySDK(Context p, CSMasterCpPayInfo payInfo, CSMasterCallBack<Bundle> callBack) {
-		mContext = p;
-		cpPayInfo = payInfo;
 		payCallBack = callBack;
 	}
 
 	public void submitUserInfo(Context p, CSMasterGameAction action, CSMasterPlatformSubUserInfo userInfo) {
-		mContext = p;
-		gameAction = action;
-		subUserInfo = userInfo;
 	}
 
 	public void quit(Context p, CSMasterQuitCallBack callBack) {
-		mContext = p;
-		quitCallBack = callBack;
 	}
 
 	public void setFloatViewSwitchAccountListener(Context p, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
-		mContext = p;
-		switchAccountCallBack = callBack;
 	}
 
 	public void destroySDK(Context p) {
-		mContext = p;
 	}
 
 	public void onResume(Context p) {
-		mContext = p;
 	}
 
 	public void onRestart(Context p) {
-		mContext = p;
 	}
 
 	public void onActivityResult(Context p, int requestCode, int resultCode, Intent data) {
-		mContext = p;
 	}
 
 	public void onPause(Context p) {
-		mContext = p;
 	}
 
 	public void onStop(Context p) {
-		mContext = p;
 	}
 
 	public void onDestroy(Context p) {
-		mContext = p;
 	}
 
 	public void onNewIntent(Context p, Intent intent) {
-		mContext = p;
 	}
 
 	public abstract boolean hadPlatformQuitUI();

@@ -3,5 +3,5 @@ package com.cs.master.contacts;
 
 /** 角色数据上报的时机 */
 public enum CSMasterGameAction {
-	ENTER_SERVER, CREATE_ROLE, LEVEL_UP, ROLE_LOGOUT, OTHER
+	ENTER_SERVER, CREATE_ROLE, LEVEL_UP, ROLE_LOGOUT
 }
