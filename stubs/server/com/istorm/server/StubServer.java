@@ -152,7 +152,7 @@ public class StubServer {
 		if (reply == null) {
 			reply = fail(404, "接口不存在");
 		}
-		boolean page = path.equals("pay/page");
+		boolean page = path.equals("pay/page") || path.endsWith(".html");
 		if (!page) {
 			System.out.println("[server] " + path + " " + reply);
 		}
@@ -286,6 +286,9 @@ public class StubServer {
 			return ok(map("orders", list));
 		case "pay/page":
 			return page(p.get("orderId"));
+		case "userProtocol.html":	// 注册页的用户协议
+			return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户注册协议</title></head>"
+					+ "<body><h3>用户注册协议</h3><p>注册即表示您同意遵守本游戏的用户协议。</p></body></html>";
 		case "api/login":
 			return apiLogin(p);
 		default:
