@@ -85,6 +85,9 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 		SDKGamesManager.getInstance().dismissFloat();
 		paramBean = (PayParamBean) instance.getIntent().getSerializableExtra(
 				"gameBean");
+		// Registration lets onFinished and onFault receive the SDK's replies, including the config
+		// request made below.
+		SDKGamesManager.addSDKListener(this);
 		// An empty list means the payment config has not been loaded yet. The type-12 reply later
 		// posts what=12, which repeats the check made below.
 		products = SDKGamesManager.getInstance().getConfigManager()
@@ -105,9 +108,6 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 				mHandler.sendEmptyMessage(6);
 			}
 		}
-		// Registration lets onFinished and onFault receive the SDK's replies, including the config
-		// request made above.
-		SDKGamesManager.addSDKListener(this);
 	}
 
 	@Override
@@ -232,6 +232,7 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 				// toast.
 				if (msg.arg2 == 9) {
 					Toast.makeText(instance, "支付失败", Toast.LENGTH_SHORT).show();
+					payResult(false, msg.arg1);
 				} else {
 					Toast.makeText(instance, "支付配置初始化失败",
 							Toast.LENGTH_SHORT).show();
@@ -264,6 +265,7 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 				// resultStatus 为“9000”时提示支付成功
 				LogUtil.d(TAG, "result :::: "+resultStatus);
 				if (TextUtils.equals(resultStatus, "9000")) {
+					payResult(true, 0);
 					StringUtil
 							.initBackDialog(
 									instance,
@@ -279,6 +281,7 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 	
 						} else {
 							// 其他值提示用户取消了支付
+							payResult(false, -1);
 							StringUtil
 									.initBackDialog(
 											instance,
@@ -449,6 +452,17 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 
 	}
 
+	/**
+	 * 把学到的支付结果交给 SDKGamesManager.startPay 保存的 PayCallBack（code：服务器错误码，渠道未支付为 -1）
+	 */
+	private void payResult(boolean success, int code) {
+		if (success) {
+			SDKGamesManager.getInstance().getSdkManager().getPayCallBack().paySuccess();
+		} else {
+			SDKGamesManager.getInstance().getSdkManager().getPayCallBack().payFail(code);
+		}
+	}
+
 	/**银联支付同步的回调在这里*/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -499,6 +513,7 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 				.onPayFail(instance);
 			}
 		}
+		payResult("支付成功！".equals(msg), -1);
 		// Shown whenever data is non-null, even if neither extra matched and msg is still empty.
 		StringUtil
 				.initBackDialog(
@@ -551,6 +566,7 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 					// Cleared before the dialog, so later resumes do not query the same order
 					// again.
 					ZWX_isPaying = false;
+					payResult("SUCCESS".equalsIgnoreCase(state), -1);
 					StringUtil
 							.initBackDialog(
 									instance,
