@@ -36,14 +36,14 @@ import java.util.Random;
 import java.util.Set;
 
 public class StubServer {
-	// 设置：低于 minVersionCode 的版本需要更新；appPay 决定 pay/way 的回答
+	// 设置：低于 minVersionCode 的版本需要更新；appPay 决定 pay/way 的回答；PRODUCTS 是上架的商品
 	public static int minVersionCode = Integer.getInteger("zy.minVersionCode", 1);
 	public static boolean appPay = Boolean.parseBoolean(System.getProperty("zy.appPay", "true"));
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Object[][] CHANNELS = {{"1001", "支付宝", 30}, {"1002", "银联", 31},
 			{"1003", "微信", 40}, {"1004", "ZWX微信", 42}, {"6001", "测试", 0}};
-	private static final String[][] PRODUCTS = {{"1033", "大礼包", "6"}, {"1034", "月卡", "30"}};
+	public static String[][] PRODUCTS = {{"1033", "大礼包", "6"}, {"1034", "月卡", "30"}};
 	// 这些接口要求 userId 是已有用户
 	private static final Set<String> NEEDS_USER = Set.of("user/checkCode", "user/bindAccount",
 			"user/bindEmail", "user/info", "user/modifyPwd", "user/logout", "user/bindZone");
