@@ -50,9 +50,10 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 标题栏的客服按钮，打开客服中心
+	 * 显示标题栏的客服按钮（默认隐藏），点击打开客服中心
 	 */
 	public static void callCustomer(final Activity activity) {
+		activity.findViewById(ResourceUtil.getId(activity, "bf_call_customer")).setVisibility(View.VISIBLE);
 		activity.findViewById(ResourceUtil.getId(activity, "bf_call_customer"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
