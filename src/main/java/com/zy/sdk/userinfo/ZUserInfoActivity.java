@@ -38,12 +38,12 @@ public class ZUserInfoActivity extends BaseActivity implements IDispatcherCallba
         LayoutUtil.setFullScreen(instance);
         LayoutUtil.setConcentView(instance, "bf_userinfo_activity",
                 "bf_userinfo_activity_por");
+        SDKGamesManager.addSDKListener(this);
         initViews();
         SDKGamesManager.getInstance().dismissFloat();
         LayoutUtil.closeActivity(instance);
         LayoutUtil.backLastActivty(instance,ZUserCenterActivity.class);
         LayoutUtil.setTitle(instance, "用户信息");
-        SDKGamesManager.addSDKListener(this);
     }
 
     @Override
