@@ -41,16 +41,8 @@ public class CSMasterPlatformSubUserInfo {
 		return vipLevel;
 	}
 
-	public void setVipLevel(String vipLevel) {
-		this.vipLevel = vipLevel;
-	}
-
 	public String getBalance() {
 		return balance;
-	}
-
-	public void setBalance(String balance) {
-		this.balance = balance;
 	}
 
 	public String getZoneId() {
@@ -71,10 +63,6 @@ public class CSMasterPlatformSubUserInfo {
 
 	public String getGuildName() {
 		return guildName;
-	}
-
-	public void setGuildName(String guildName) {
-		this.guildName = guildName;
 	}
 
 	public long getRoleCTime() {

@@ -74,7 +74,7 @@ public class HttpUtil {
 		});
 	}
 
-	private static String doPost(String url, Map<String, Object> params)
+	public static String doPost(String url, Map<String, Object> params)
 			throws IOException {
 		StringBuilder body = new StringBuilder();
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
