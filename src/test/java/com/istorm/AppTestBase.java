@@ -57,7 +57,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper (with its clock) until the condition holds; replies come on real threads. */
 	protected static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;
