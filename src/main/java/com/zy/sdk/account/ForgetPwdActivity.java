@@ -14,8 +14,6 @@ import com.zy.sdk.api.callback.IDispatcherCallback;
 import com.zy.sdk.baseview.BaseActivity;
 import com.zy.sdk.bean.UserInfoBean;
 import com.zy.sdk.manager.SDKGamesManager;
-import com.zy.sdk.thread.TimeCutDown;
-import com.zy.sdk.util.ChannelUtil;
 import com.zy.sdk.util.LayoutUtil;
 import com.zy.sdk.util.db.DBHelper;
 import com.zy.sdk.util.encrypt.CryptogramUtil;
@@ -34,8 +32,6 @@ public class ForgetPwdActivity extends BaseActivity implements IDispatcherCallba
 	private EditText vPhoneEt;
 	private EditText vCodeEt;
 	private EditText vPasswordEt;
-	private Button vGetCodeBtn;
-	private Handler verHandler;
 	private String mPassword;
 
 	@Override
@@ -57,41 +53,7 @@ public class ForgetPwdActivity extends BaseActivity implements IDispatcherCallba
 		vPhoneEt = (EditText) findViewById(ResourceUtil.getId(instance, "bf_phone_et"));
 		vCodeEt = (EditText) findViewById(ResourceUtil.getId(instance, "bf_code_et"));
 		vPasswordEt = (EditText) findViewById(ResourceUtil.getId(instance, "bf_password_et"));
-		vGetCodeBtn = (Button) findViewById(ResourceUtil.getId(instance, "bf_get_code_btn"));
-		vGetCodeBtn.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				String phone = vPhoneEt.getText().toString().trim();
-				if (!StringUtil.isMobileNO(phone)) {
-					Toast.makeText(instance, ResourceUtil.getStringId(instance, "ui_input_phone_err"),
-							Toast.LENGTH_SHORT).show();
-				} else if (!NetWorkUtils.isNetworkConnect(instance)) {
-					Toast.makeText(instance, ResourceUtil.getStringId(instance, "error_net_not_connected"),
-							Toast.LENGTH_SHORT).show();
-				} else {
-					vGetCodeBtn.setClickable(false);
-					vGetCodeBtn.setBackgroundResource(ResourceUtil.getDrawableId(instance, "get_var_pressed"));
-					SDKGamesManager.getInstance().getUserManager().getVerificationCode(0, phone, 3,
-							ChannelUtil.getChannel(instance, "900008"));
-					new TimeCutDown(60, verHandler).start();
-				}
-			}
-		});
-		// 倒计时结束前不能再次获取验证码
-		verHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				if (msg.what < 0) {
-					vGetCodeBtn.setClickable(true);
-					vGetCodeBtn.setText(ResourceUtil.getStringId(instance, "ui_get_verification"));
-					vGetCodeBtn.setBackgroundResource(ResourceUtil.getDrawableId(instance, "get_var_normal"));
-				} else {
-					vGetCodeBtn.setText(msg.what
-							+ getResources().getString(ResourceUtil.getStringId(instance, "ui_cutdown_sce")));
-				}
-			}
-		};
+		initCodeButton(vPhoneEt, (Button) findViewById(ResourceUtil.getId(instance, "bf_get_code_btn")), 3);
 
 		findViewById(ResourceUtil.getId(instance, "bf_submit_btn")).setOnClickListener(
 				new View.OnClickListener() {

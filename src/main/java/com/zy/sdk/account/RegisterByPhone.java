@@ -15,8 +15,6 @@ import com.zy.sdk.api.callback.IDispatcherCallback;
 import com.zy.sdk.baseview.BaseActivity;
 import com.zy.sdk.bean.UserInfoBean;
 import com.zy.sdk.manager.SDKGamesManager;
-import com.zy.sdk.thread.TimeCutDown;
-import com.zy.sdk.util.ChannelUtil;
 import com.zy.sdk.util.LayoutUtil;
 import com.zy.sdk.util.encrypt.CryptogramUtil;
 import com.zy.sdk.util.http.NetWorkUtils;
@@ -37,8 +35,6 @@ public class RegisterByPhone extends BaseActivity implements IDispatcherCallback
 	private EditText vPhoneEt;
 	private EditText vCodeEt;
 	private EditText vPasswordEt;
-	private Button vGetCodeBtn;
-	private Handler verHandler;
 	private String mPassword;
 
 	@Override
@@ -61,41 +57,7 @@ public class RegisterByPhone extends BaseActivity implements IDispatcherCallback
 		vPhoneEt = (EditText) findViewById(ResourceUtil.getId(instance, "bf_phone_et"));
 		vCodeEt = (EditText) findViewById(ResourceUtil.getId(instance, "bf_code_et"));
 		vPasswordEt = (EditText) findViewById(ResourceUtil.getId(instance, "bf_password_et"));
-		vGetCodeBtn = (Button) findViewById(ResourceUtil.getId(instance, "bf_get_code_btn"));
-		vGetCodeBtn.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				String phone = vPhoneEt.getText().toString().trim();
-				if (!StringUtil.isMobileNO(phone)) {
-					Toast.makeText(instance, ResourceUtil.getStringId(instance, "ui_input_phone_err"),
-							Toast.LENGTH_SHORT).show();
-				} else if (!NetWorkUtils.isNetworkConnect(instance)) {
-					Toast.makeText(instance, ResourceUtil.getStringId(instance, "error_net_not_connected"),
-							Toast.LENGTH_SHORT).show();
-				} else {
-					vGetCodeBtn.setClickable(false);
-					vGetCodeBtn.setBackgroundResource(ResourceUtil.getDrawableId(instance, "get_var_pressed"));
-					SDKGamesManager.getInstance().getUserManager().getVerificationCode(0, phone, 2,
-							ChannelUtil.getChannel(instance, "900008"));
-					new TimeCutDown(60, verHandler).start();
-				}
-			}
-		});
-		// 倒计时结束前不能再次获取验证码
-		verHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				if (msg.what < 0) {
-					vGetCodeBtn.setClickable(true);
-					vGetCodeBtn.setText(ResourceUtil.getStringId(instance, "ui_get_verification"));
-					vGetCodeBtn.setBackgroundResource(ResourceUtil.getDrawableId(instance, "get_var_normal"));
-				} else {
-					vGetCodeBtn.setText(msg.what
-							+ getResources().getString(ResourceUtil.getStringId(instance, "ui_cutdown_sce")));
-				}
-			}
-		};
+		initCodeButton(vPhoneEt, (Button) findViewById(ResourceUtil.getId(instance, "bf_get_code_btn")), 2);
 
 		findViewById(ResourceUtil.getId(instance, "bf_submit_btn")).setOnClickListener(userRegister);
 
