@@ -3,7 +3,8 @@
  * its class name into a plain game activity (Robolectric hosts it here), calls initGameActivity and
  * onCreate, forwards the lifecycle and calls login, submit, pay and quit as a game would, printing
  * each host call and its result. Where a screen needs the player it does the simplest thing: guest
- * login, the web pay page's "paid" (as the page's JS bridge would call it), "取消" on the exit dialog.
+ * login, the web pay page's 支付失败 (the stand-in page answers unpaid; its JS bridge calls onResult("1")),
+ * "取消" on the exit dialog.
  * The server stand-in answers (web pay). Run it with the README's command.
  */
 package com.istorm.host;
@@ -96,8 +97,8 @@ public class HostExample {
 		done = false;
 		sdk.doPayBySDK(game, order, print("pay"));
 		PayWebActivity pay = next(PayWebActivity.class);
-		System.out.println("player: pays on the web page " + pay.getIntent().getStringExtra("url"));
-		pay.onResult("");
+		System.out.println("player: 支付失败 on the web page " + pay.getIntent().getStringExtra("url"));
+		pay.onResult("1");
 		waitFor(() -> done);
 
 		System.out.println("host: quit");

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SDK server and the game-integration server, which can't be had here.
  * One small HTTP server on 127.0.0.1 answers every path of the wire protocol (accounts, codes,
- * config, orders, the web pay page, events, and the integration server's api/login). It keeps
- * everything in memory and computes each answer from what it is sent. appId/appKey come from
- * istorm_sdk.properties, logKey/advChannel from zy_config.properties (dir: -Dzy.assets).
+ * config, orders, the web pay page, which answers unpaid (支付失败 only), events, and the integration
+ * server's api/login). It keeps everything in memory and computes each answer from what it is sent.
+ * appId/appKey come from istorm_sdk.properties, logKey/advChannel from zy_config.properties (dir: -Dzy.assets).
  */
 package com.istorm.server;
 
@@ -377,7 +377,6 @@ public class StubServer {
 		}
 		String body = o == null ? "<p>订单不存在</p>"
 				: "<p>订单号：" + o.orderId + "</p><p>商品：" + o.productName + "</p><p>金额：" + o.money + " 元</p>"
-				+ "<p><button onclick=\"zhangyu.onResult('')\">支付成功</button></p>"
 				+ "<p><button onclick=\"zhangyu.onResult('1')\">支付失败</button></p>";
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
 				+ "<title>收银台</title></head><body style=\"text-align:center\"><h3>收银台</h3>" + body + "</body></html>";
