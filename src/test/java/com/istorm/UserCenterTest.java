@@ -123,7 +123,7 @@ public class UserCenterTest extends AppTestBase {
 		register();
 		login(null);
 		ZUserCenterActivity uc = center();
-		checks(uc, BIND, "bf_bindaccount_btn", "player1|secret2|secret2|该账号已被绑定", "player9|secret2|secret2|游客账号升级成功，请您记住您的账号");
+		checks(uc, BIND, "bf_bindaccount_btn", "player1|secret2|secret2|游客账号升级失败。", "player9|secret2|secret2|游客账号升级成功，请您记住您的账号");
 		assertEquals("player9", text(uc, "ui_bf_acc_value"));
 		assertEquals(View.GONE, view(uc, "guest_ll").getVisibility());
 		assertEquals("secret2", db().querryByUserName("player9").getUserPassword());
@@ -145,6 +145,7 @@ public class UserCenterTest extends AppTestBase {
 		view(confirm, "cg_get_btn").performClick();	// resend: its listener (a tap waits out the 60 s)
 		assertEquals("90秒后重新获取", text(confirm, "cg_get_btn"));
 		waitFor(() -> !first.equals(StubServer.lastCode(PHONE)));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());	// the reply closes 请稍候...
 		String code = StubServer.lastCode(PHONE);
 		checks(confirm, CODE, "cg_password_btn", "|请输入验证码", first + "|验证码错误", code + "|绑定成功");
 		click(next(ZUserCenterActivity.class), "bf_bind_acc");	// back in the user center

@@ -286,8 +286,9 @@ public class ZBindUserConfirmActivity extends BaseActivity implements
 				}
 			// 获取验证码的返回
 			} else if(type == 23) {
-				// A successful resend posts nothing; the countdown already started keeps the
-				// button disabled.
+				// Posts the raw code first, as type 24 does, so the progress dialog closes; the
+				// countdown already started keeps the button disabled.
+				handler.sendEmptyMessage(code);
 				if (code != 200) {
 					if(code == 113) {
 						handler.sendEmptyMessage(5);

@@ -205,7 +205,7 @@ public class ZUserCenterActivity extends BaseActivity implements IDispatcherCall
                     Toast.makeText(instance, "游客账号升级成功，请您记住您的账号", Toast.LENGTH_LONG).show();
                     break;
                 case 1:
-                    Toast.makeText(instance, msg.arg1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(instance, "游客账号升级失败。", Toast.LENGTH_LONG).show();
                     break;
                 default:
                     Toast.makeText(instance, msg.arg1, Toast.LENGTH_SHORT).show();
