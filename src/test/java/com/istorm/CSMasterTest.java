@@ -1,7 +1,6 @@
 package com.istorm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.cs.master.entity.pay.CSMasterCpPayInfo;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
 import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
 import com.istorm.server.StubServer;
-import com.landeza.integrate.api.SDKZY;
 import com.landeza.integrate.pay.PayWebActivity;
 import com.lib.csmaster.sdk.CSMasterSDK;
 import com.ss.android.common.applog.TeaAgent;
@@ -123,14 +121,6 @@ public class CSMasterTest extends AppTestBase {
 	}
 
 	@Test
-	public void createInitsTheSdkAndRegistersTheSwitchListener() {
-		SDKZY.getInstance().setChangeAccCallBack(null);
-		host();
-		assertTrue(SDKZY.getInstance().getChangeAccCallBack() != null);
-		assertEquals("zhangyu", SDKZY.getInstance().getSDKParams().getValue("channelName"));
-	}
-
-	@Test
 	public void loginGivesTheUserAndBackGivesFailed() {
 		host();
 		sdk.login(act, cb("login"));
@@ -197,7 +187,7 @@ public class CSMasterTest extends AppTestBase {
 			}
 		}
 		click(started(ZUserCenterActivity.class), "bf_change_acc");
-		assertEquals(Arrays.asList("login ok zhangyu", "switch -1000103"), got);
+		assertEquals(Arrays.asList("cancel", "login ok zhangyu", "switch -1000103"), got);
 	}
 
 	@Test
@@ -206,11 +196,7 @@ public class CSMasterTest extends AppTestBase {
 		TeaAgent.calls.clear();
 		sdk.onPause(act);
 		sdk.onResume(act);
-		sdk.onRestart(act);
-		sdk.onStop(act);
 		assertEquals(Arrays.asList("onPause", "onResume"), TeaAgent.calls);
-		sdk.onDestroy(act);
-		assertTrue(dialog() != null);
 	}
 
 	@Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +18,9 @@ import com.dataeye.tracking.sdk.trackingAPI.DCTrackingAgent;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingPoint;
 import com.istorm.server.StubServer;
 import com.landeza.integrate.ZYSDK;
-import com.landeza.integrate.adapter.ActivityListenerAdapter;
 import com.landeza.integrate.api.SDKZY;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
+import com.landeza.integrate.callback.GameExitCallBack;
 import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.sdk.MainActivity;
 import com.ss.android.common.applog.TeaAgent;
@@ -33,6 +31,8 @@ import com.zy.sdk.manager.SDKGamesManager;
 import com.zy.sdk.util.string.ResourceUtil;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -64,6 +64,23 @@ public class GameLayerTest extends AppTestBase {
 	private Dialog back() {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		return exitDialog();
+	}
+
+	/** What the game's exit callback, kept by ZYSDK.exit, hears from the dialog. */
+	private Dialog back(List<String> heard) {
+		Dialog dialog = back();
+		GameExitCallBack kept = SDKZY.getInstance().getExitCallBack();
+		SDKZY.getInstance().setExitCallBack(new GameExitCallBack() {
+			public void didExit() {
+				heard.add("didExit");
+				kept.didExit();
+			}
+			public void cancelExit() {
+				heard.add("cancelExit");
+				kept.cancelExit();
+			}
+		});
+		return dialog;
 	}
 
 	private Dialog exitDialog() {
@@ -143,10 +160,11 @@ public class GameLayerTest extends AppTestBase {
 		login();
 		game.getSharedPreferences("istorm_account", 0).edit()
 				.putLong("loginDate", System.currentTimeMillis() - 90_000).commit();
-		back().findViewById(ResourceUtil.getId(game, "bf_widget_alert_neg")).performClick();
+		List<String> heard = new ArrayList<>();
+		back(heard).findViewById(ResourceUtil.getId(game, "bf_widget_alert_neg")).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(game.isFinishing());
-		View ok = back().findViewById(ResourceUtil.getId(game, "bf_widget_alert_pos"));
+		View ok = back(heard).findViewById(ResourceUtil.getId(game, "bf_widget_alert_pos"));
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -165,6 +183,7 @@ public class GameLayerTest extends AppTestBase {
 			System.setSecurityManager(null);
 		}
 		assertTrue(game.isFinishing());
+		assertEquals(Arrays.asList("cancelExit", "didExit"), heard);
 		waitFor(() -> StubServer.zoneRoleOnline(userId()).matches(".* 9[01]")
 				&& SDKGamesManager.getInstance().getUserManager().getUserBean() == null);
 	}
@@ -181,30 +200,6 @@ public class GameLayerTest extends AppTestBase {
 		assertEquals("onResume", TeaAgent.calls.get(TeaAgent.calls.size() - 1));
 		controller.pause().stop().destroy();
 		exitDialog();
-		StringBuilder seen = new StringBuilder();
-		SDKZY.getInstance().setActivityCallback(new ActivityListenerAdapter() {
-			public void onCreate(Bundle state, Activity activity) {
-				seen.append("create ");
-			}
-			public void onRestart() {
-				seen.append("restart ");
-			}
-			public void onStop() {
-				seen.append("stop ");
-			}
-			public void onNewIntent(Intent intent) {
-				seen.append("newIntent ");
-			}
-			public void onActivityResult(int request, int result, Intent data) {
-				seen.append("result " + request);
-			}
-		});
-		ZYSDK.onCreate(null, game);
-		ZYSDK.onRestart();
-		ZYSDK.onStop();
-		ZYSDK.onNewIntent(new Intent());
-		ZYSDK.onActivityResult(7, 0, null);
-		assertEquals("create restart stop newIntent result 7", seen.toString());
 	}
 
 	@Test

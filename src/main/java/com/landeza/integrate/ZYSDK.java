@@ -131,8 +131,9 @@ public class ZYSDK {
 		}
 	}
 
-	/** 退出确认框由 ZhangyuSDK 弹出，确认后直接结束进程 */
+	/** 退出确认框由 ZhangyuSDK 弹出，玩家的选择交给 callBack，确认后结束进程 */
 	public static void exit(Activity activity, GameExitCallBack callBack) {
+		SDKZY.getInstance().setExitCallBack(callBack);
 		ZhangyuSDK.getInstance().exitGame(activity);
 	}
 

@@ -3,6 +3,7 @@ package com.landeza.integrate.api;
 import com.landeza.integrate.adapter.ActivityListenerAdapter;
 import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.bean.SDKConfigData;
+import com.landeza.integrate.callback.GameExitCallBack;
 import com.landeza.integrate.callback.GameInitCallBack;
 import com.landeza.integrate.callback.GameLoginCallBack;
 import com.landeza.integrate.callback.GameNewPayCallBack;
@@ -24,6 +25,7 @@ public class SDKZY {
 	private GameNewPayCallBack payCallBack;
 	private GameSetDataBack setDataCallBack;
 	private SDKChangeAccCallBack changeAccCallBack;
+	private GameExitCallBack exitCallBack;
 
 	public static SDKZY getInstance() {
 		if (instance == null) {
@@ -94,5 +96,13 @@ public class SDKZY {
 
 	public void setChangeAccCallBack(SDKChangeAccCallBack changeAccCallBack) {
 		this.changeAccCallBack = changeAccCallBack;
+	}
+
+	public GameExitCallBack getExitCallBack() {
+		return exitCallBack;
+	}
+
+	public void setExitCallBack(GameExitCallBack exitCallBack) {
+		this.exitCallBack = exitCallBack;
 	}
 }

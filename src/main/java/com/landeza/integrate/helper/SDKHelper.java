@@ -45,4 +45,17 @@ public class SDKHelper {
 			SDKZY.getInstance().getChangeAccCallBack().doSwitch();
 		}
 	}
+
+	/** 退出确认框的选择；游戏没调用 ZYSDK.exit 时忽略 */
+	public static void didExit() {
+		if (SDKZY.getInstance().getExitCallBack() != null) {
+			SDKZY.getInstance().getExitCallBack().didExit();
+		}
+	}
+
+	public static void cancelExit() {
+		if (SDKZY.getInstance().getExitCallBack() != null) {
+			SDKZY.getInstance().getExitCallBack().cancelExit();
+		}
+	}
 }

@@ -283,8 +283,9 @@ public class ZhangyuSDK {
 	}
 
 	/**
-	 * Cancel only closes the dialog. Confirm asks ZGamesSDKApi to log out, and its callback
-	 * destroys the SDK. It then finishes the activity and ends the process with System.exit(0).
+	 * Cancel closes the dialog and tells the game's exit callback cancelExit. Confirm asks ZGamesSDKApi
+	 * to log out, and its callback destroys the SDK. It then tells the game didExit, finishes the
+	 * activity and ends the process with System.exit(0).
 	 */
 	public void exitGame(final Activity context) {
 		AlertDialog alertDialog = new AlertDialog(context).builder();
@@ -293,7 +294,7 @@ public class ZhangyuSDK {
 		alertDialog.setNegativeButton("取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				SDKHelper.cancelExit();
 			}
 		});
 		alertDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -306,6 +307,7 @@ public class ZhangyuSDK {
 						ZGamesSDKApi.destroySDK();
 					}
 				});
+				SDKHelper.didExit();
 				context.finish();
 				System.exit(0);
 			}
