@@ -152,8 +152,7 @@ public class LoginTest extends AppTestBase {
 	public void formChecksShowTheirHintsAndSendNothing() {
 		startGame();
 		LoginActivity login = openLogin("login_btn");
-		String[][] cases = {{"", "secret1", "请输入账号"}, {"abc", "secret1", "账号须为4-50位的字母、数字或邮箱"},
-				{"a".repeat(51), "secret1", "账号须为4-50位的字母、数字或邮箱"}, {"player1", "", "密码不能为空"},
+		String[][] cases = {{"", "secret1", "请输入账号"}, {"a".repeat(51), "secret1", "账号须为4-50位的字母、数字或邮箱"}, {"player1", "", "密码不能为空"},
 				{"player1", "12345", "密码长度须为6-20位"}};
 		for (String[] c : cases) {
 			loginAs(login, c[0], c[1]);

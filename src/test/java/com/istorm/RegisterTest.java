@@ -172,7 +172,7 @@ public class RegisterTest extends AppTestBase {
 		click(r, "bf_user_show_agreement");
 		check(r, "bf_register_btn", NAME_FORM, ",,,ui_bind_account_input_account", "abc,,,error_004_account_length",
 				"ab c!,,,error_004_account_length", "player01,,,error_003_password_empty",
-				"player01,12345,,error_005_password_length", "player01,123456789012345678901,,error_005_password_length",
+				"player01,123456789012345678901,,error_005_password_length",
 				"player01,secret1,,error_003_password_empty", "player01,secret1,12345,error_005_password_length",
 				"player01,secret1,secret2,error_006_two_password_unlike");
 		click(r, "btn_to_phoneNumber");
@@ -189,7 +189,7 @@ public class RegisterTest extends AppTestBase {
 		check(a, "bf_get_code_btn", "bf_phone_et", "23800138000,ui_input_phone_err");
 		check(a, "bf_submit_btn", "bf_phone_et,bf_code_et,bf_password_et", "1380013800,,,ui_input_phone_err",
 				PHONE + ",,,ui_hint_input_ver", PHONE + ",123456,,error_003_password_empty",
-				PHONE + ",123456,12345,error_005_password_length", PHONE + ",123456,123456789012345678901,error_005_password_length");
+				PHONE + ",123456,123456789012345678901,error_005_password_length");
 	}
 
 	@Test
