@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.istorm.server.StubServer;
 import com.landeza.integrate.sdk.MainActivity;
 import com.landeza.integrate.sdk.ZhangyuSDK;
+import com.zy.sdk.thread.TimeCutDown;
 import com.zy.sdk.util.string.ResourceUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,8 +46,12 @@ public abstract class AppTestBase {
 		auto.set(null, true);
 	}
 
+	/** The SDK's request and countdown threads post to its screens: end them before Robolectric clears the app. */
 	@After
 	public void stopServer() {
+		Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TimeCutDown).forEach(Thread::interrupt);
+		waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().matches("com\\.(zy|landeza)\\..*") && frame.getMethodName().equals("run"))));
 		server.stop();
 	}
 
