@@ -2,6 +2,7 @@ package com.istorm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import com.dataeye.tracking.sdk.trackingAPI.DCTrackingPoint;
 import com.istorm.server.StubServer;
 import com.landeza.integrate.ZYSDK;
 import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
 import com.landeza.integrate.callback.GameExitCallBack;
+import com.landeza.integrate.callback.GameNewPayCallBack;
 import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.sdk.MainActivity;
 import com.ss.android.common.applog.TeaAgent;
@@ -198,8 +201,9 @@ public class GameLayerTest extends AppTestBase {
 		controller.resume();
 		assertTrue(barShown());
 		assertEquals("onResume", TeaAgent.calls.get(TeaAgent.calls.size() - 1));
+		ShadowDialog.reset();
 		controller.pause().stop().destroy();
-		exitDialog();
+		assertNull(ShadowDialog.getLatestDialog());	// no exit dialog on a destroyed screen
 	}
 
 	@Test
@@ -220,5 +224,20 @@ public class GameLayerTest extends AppTestBase {
 		assertEquals("支付成功！", toast());
 		assertTrue(DCTrackingPoint.calls.get(2).matches("paymentSuccess " + id + " 0\\.\\d+ 6\\.0 CNY zhangyu"));
 		assertEquals("setPurchase 大礼包 大礼包 1033 1 null CNY true 6", EventUtils.calls.get(1));
+		PayParams card = new PayParams();
+		card.setMoney("6.5");
+		card.setProductName("月卡");
+		ZYSDK.startPay(game, card, new GameNewPayCallBack() {
+			public void paySuccess() {
+			}
+			public void payFail() {
+			}
+			public void payCancel() {
+			}
+			public void payTransactionId(String transactionId) {
+			}
+		});
+		SDKGamesManager.getInstance().getSdkManager().getPayCallBack().paySuccess();
+		assertEquals("setPurchase 月卡 月卡 null 1 null CNY true 6", EventUtils.calls.get(2));
 	}
 }

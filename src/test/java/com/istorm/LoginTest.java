@@ -191,6 +191,20 @@ public class LoginTest extends AppTestBase {
 		next(LoginActivity.class);
 	}
 
+	@Test
+	public void gameServerRefusalOrNoAnswerTellsTheGameLoginFailed() {
+		startGame();
+		openLogin("login_btn");	// the game's login callback
+		String token = "{\"token\":\"unknown\",\"sdk\":\"900008\"}";	// as ZhangyuSDK hands it on
+		UserManager.getInstance().login(token, game, "900008");	// a token the server never issued
+		waitFor(() -> "账号登录失败！".equals(toast()));
+		ShadowToast.reset();
+		server.stop();	// no answer
+		UserManager.getInstance().login(token, game, "900008");
+		waitFor(() -> "账号登录失败！".equals(toast()));
+		server = StubServer.start(PORT);
+	}
+
 	private void restartGame() throws Exception {
 		Field auto = ZhangyuSDK.class.getDeclaredField("isAutologin");
 		auto.setAccessible(true);

@@ -1,6 +1,8 @@
 package com.istorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,8 +101,15 @@ public class PayTest extends AppTestBase {
 		StubServer.appPay = false;
 		for (String code : new String[] {"", "1"}) {
 			PayWebActivity web = pay(PayWebActivity.class).get();
-			String url = shadowOf((WebView) web.findViewById(ResourceUtil.getId(web, "webView"))).getLastLoadedUrl();
+			WebView view = web.findViewById(ResourceUtil.getId(web, "webView"));
+			String url = shadowOf(view).getLastLoadedUrl();
 			assertTrue(url, url.contains("/pay/page?orderId=ZY"));
+			// a wallet link goes to the wallet app only: no component, no selector naming another
+			shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+					"intent://platformapi/startapp#Intent;scheme=alipays;SEL;component=com.other/.Main;end");
+			Intent wallet = shadowOf(web).getNextStartedActivity();
+			assertTrue(wallet.hasCategory(Intent.CATEGORY_BROWSABLE));
+			assertNull(wallet.getSelector());
 			web.onResult(code);
 			waitFor(() -> (code.isEmpty() ? "支付成功！" : "支付失败！").equals(toast()));
 			assertTrue(web.isFinishing());
@@ -151,11 +160,14 @@ public class PayTest extends AppTestBase {
 	@Test
 	public void configLoadsOnceAndShowsTheOrder() {
 		for (int i = 0; i < 2; i++) {
-			ZPaymentActivity center = pay(ZPaymentActivity.class).get();
+			ActivityController<ZPaymentActivity> controller = pay(ZPaymentActivity.class);
+			ZPaymentActivity center = controller.get();
 			assertEquals(4, channels(center).getCount());
 			assertEquals(2, SDKGamesManager.getInstance().getConfigManager().getProducts().size());
 			assertEquals("guest10001 大礼包 6 400-880-1001", text(center, "txt_account") + " " + text(center, "txt_product")
 					+ " " + text(center, "txt_pay") + " " + text(center, "txt_customer"));
+			controller.pause().stop().destroy();
+			assertNotSame(center, SDKGamesManager.sdkCallbacks);	// a closed pay center hears no more replies
 		}
 	}
 
@@ -179,5 +191,15 @@ public class PayTest extends AppTestBase {
 		pick(center, "支付宝");
 		waitFor(() -> "支付失败！".equals(toast()));
 		assertTrue(ShadowToast.showedToast("支付失败"));
+	}
+
+	@Test
+	public void orderWithoutNetworkIsShown() {
+		ActivityController<ZPaymentActivity> center = pay(ZPaymentActivity.class);
+		channels(center.get());
+		server.stop();
+		pick(center, "支付宝");
+		waitFor(() -> "网络未连接，请检查网络设置".equals(toast()));
+		server = StubServer.start(Integer.getInteger("zy.port", 18080));
 	}
 }

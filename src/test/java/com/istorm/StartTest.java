@@ -1,6 +1,7 @@
 package com.istorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
 
@@ -40,5 +42,6 @@ public class StartTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, update.getAction());
 		assertTrue(update.getDataString().endsWith("download/app.apk"));
 		waitFor(() -> "初始化失败！".equals(toast()));
+		assertFalse(ShadowToast.showedToast("初始化成功！"));
 	}
 }

@@ -88,6 +88,9 @@ public class PayWebActivity extends Activity {
 			webView.goBack();
 			return true;
 		}
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			SDKZY.getInstance().getPayCallBack().payCancel();
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}

@@ -44,6 +44,7 @@ final class PayWebViewClient extends WebViewClient {
 				Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
+				intent.setSelector(null);
 				payActivity.startActivity(intent);
 			} catch (Exception e) {
 				Log.i("ZYSDK", e.toString());

@@ -89,8 +89,8 @@ public class ZhangyuSDK {
 	
 	public void initSDK(final Activity context) {
 		// On pause the floating toolbar is hidden and on resume it is shown, with TeaAgent
-		// tracking the same events. Back presses are swallowed, and destroy opens the exit
-		// confirmation.
+		// tracking the same events. Back presses are swallowed, and destroy asks exitGame, which
+		// shows no exit confirmation on a screen that is going away.
 		SDKZY.getInstance().setActivityCallback(new ActivityListenerAdapter(){
 			@Override
 			public void onBackPressed() {
@@ -134,9 +134,6 @@ public class ZhangyuSDK {
 			}
 
         });
-        // Reports success to SDKHelper right away, without waiting for the initSuccess callback
-        // above.
-        SDKHelper.initSuccess();
 	}
 
 	/**
@@ -256,9 +253,8 @@ public class ZhangyuSDK {
 
 				SDKHelper.paySuccess(params);
 
-    			// getMoney must be a whole-number string such as "6". It is read by
-    			// Double.parseDouble here and by Integer.valueOf below, and Integer.valueOf throws
-    			// on "6.5".
+    			// getMoney is read by Double.parseDouble; the purchase event below takes its whole
+    			// part, so "6.5" is sent as 6.
     			double currencyAmount = Double.parseDouble(params.getMoney());
 				String currencyType = "CNY";
 				String payType = "zhangyu";
@@ -272,7 +268,7 @@ public class ZhangyuSDK {
 
 				EventUtils.setPurchase( params.getProductName() , params.getProductName(), params.getProductId(),
 						1, null,
-						"CNY", true, Integer.valueOf(params.getMoney()));
+						"CNY", true, (int) currencyAmount);
 			}
 
 			@Override
@@ -288,6 +284,9 @@ public class ZhangyuSDK {
 	 * activity and ends the process with System.exit(0).
 	 */
 	public void exitGame(final Activity context) {
+		if (context.isFinishing() || context.isDestroyed()) {
+			return;
+		}
 		AlertDialog alertDialog = new AlertDialog(context).builder();
 		alertDialog.setTitle("提示");
 		alertDialog.setMsg("         您确定退出游戏?       ");

@@ -98,6 +98,7 @@ public class UserManager {
 			@Override
 			public void onFault() {
 				System.out.println("fail ...");
+				SDKHelper.loginFail();
 			}
 
 			@Override
@@ -105,8 +106,8 @@ public class UserManager {
 				Log.e(TAG,response.toString());
 				try {
 					JSONObject jsonObj = new JSONObject(response);
-					// Any code other than 200 is dropped silently, and so is a JSONException from
-					// a missing data field.
+					// Any code other than 200, and a JSONException from a missing data field, tell
+					// the game loginFail.
 					if(jsonObj.getInt("code") == 200){
 						String userId = jsonObj.getJSONObject("data").getString("userId");
 						// The server's token replaces the JSON string that was sent, and thirdId
@@ -133,9 +134,12 @@ public class UserManager {
 						}
 						Log.e("DATAEYE","login");
 
+					} else {
+						SDKHelper.loginFail();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SDKHelper.loginFail();
 				}
 			}
 		});

@@ -140,6 +140,10 @@ public class SDKGamesManager {
 		getInstance().setParamBean(bean);
 		UserInfoBean userInfoBean = getInstance().getUserManager()
 				.getUserBean();
+		if (userInfoBean == null) {
+			payCallBack.payFail(-1);
+			return;
+		}
 		getInstance().getOrderManager().getPayway(userInfoBean.getUserId());
 	}
 
@@ -275,6 +279,7 @@ public class SDKGamesManager {
 					context.startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sdkManager.getPayCallBack().payFail(-1);
 				}
 
 				break;
@@ -302,6 +307,7 @@ public class SDKGamesManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					sdkManager.getPayCallBack().payFail(-1);
 				}
 				break;
 			case 11:

@@ -135,6 +135,9 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (SDKGamesManager.sdkCallbacks == this) {
+			SDKGamesManager.removeSDKListener();
+		}
 	}
 
 	/**
@@ -237,6 +240,10 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 					Toast.makeText(instance, "支付配置初始化失败",
 							Toast.LENGTH_SHORT).show();
 				}
+				break;
+			// onFault: arg1 is the string id of the network error.
+			case 2:
+				Toast.makeText(instance, msg.arg1, Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				StringUtil
@@ -440,6 +447,7 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 			mHandler.sendMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(1);
 		}
 	}
 

@@ -63,6 +63,8 @@ public class ZBindUserActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// The callbacks and the anonymous listeners use this reference as their Context.
 		instance = this;
+		bindEmail = SDKGamesManager.getInstance().getUserManager().getUserBean().getEmail();
+		bindPhone = SDKGamesManager.getInstance().getUserManager().getUserBean().getPhoneNumber();
 		
 		// 设置全屏
 		LayoutUtil.setFullScreen(instance);
@@ -276,6 +278,7 @@ public class ZBindUserActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(2, ResourceUtil.getStringId(instance, "error_unknown"), 0));
 		}
 	}
 
@@ -336,6 +339,7 @@ public class ZBindUserActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		SDKGamesManager.getInstance().getGameBarManager().show();
+		super.onBackPressed();
 	}
 
 }

@@ -272,6 +272,7 @@ public class ZUserCenterActivity extends BaseActivity implements IDispatcherCall
     @Override
     public void onBackPressed() {
         SDKGamesManager.getInstance().getGameBarManager().show();
+        super.onBackPressed();
     }
 
 }

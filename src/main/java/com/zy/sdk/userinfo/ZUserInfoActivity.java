@@ -106,6 +106,7 @@ public class ZUserInfoActivity extends BaseActivity implements IDispatcherCallba
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
 
