@@ -320,12 +320,12 @@ public class LoginActivity extends BaseActivity implements IDispatcherCallback,
 					Toast.makeText(
 							instance,
 							ResourceUtil.getStringId(instance,
-									"hint_guest_login"), 0).show();
+									"hint_guest_login"), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(
 							instance,
 							ResourceUtil.getStringId(instance,
-									"hint_login_normal"), 0).show();
+									"hint_login_normal"), Toast.LENGTH_SHORT).show();
 				}
 			
 				break;

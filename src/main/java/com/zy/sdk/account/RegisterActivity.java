@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements IDispatcherCallbac
 			int code = jsonObj.getInt("code");
 			LogUtil.d(TAG, "jsonObj ::::::: " + jsonObj);
 			if (code == 200) {
-				SharedPreferences loginPrefs = getSharedPreferences("istorm_account", 0);
+				SharedPreferences loginPrefs = getSharedPreferences("istorm_account", MODE_PRIVATE);
 				SharedPreferences.Editor loginPrefsEditor = loginPrefs.edit();
 				loginPrefsEditor.putInt("userId", jsonObj.getJSONObject("data").getInt("userId"));
 				loginPrefsEditor.putLong("loginDate", new Date().getTime());

@@ -147,7 +147,7 @@ public class RegisterByPhone extends BaseActivity implements IDispatcherCallback
 				message.what = 1;
 				message.arg1 = code;
 			} else if (type == 0) {
-				SharedPreferences.Editor editor = getSharedPreferences("istorm_account", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("istorm_account", MODE_PRIVATE).edit();
 				editor.putLong("loginDate", new Date().getTime());
 				editor.commit();
 				SDKGamesManager.getInstance().getDataAnalysis().onRegisterSuccess(instance);
