@@ -28,8 +28,6 @@ import com.landeza.integrate.callback.GamePariseCallBack;
 import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.callback.GameShareCallBack;
 
-import java.util.Random;
-
 /**
  * 这是SDK的整合测试Activity
  *
@@ -154,7 +152,6 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Random random = new Random();
 				PayParams param = new PayParams();
 				param.setOrderId("" + Math.random());
 				param.setServerId("3");

@@ -103,7 +103,7 @@ public class UserManager {
 
 			@Override
 			public void onComplete(final String response, final Object custom) {
-				Log.e(TAG,response.toString());
+				Log.e(TAG,response);
 				try {
 					JSONObject jsonObj = new JSONObject(response);
 					// Any code other than 200, and a JSONException from a missing data field, tell

@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements IDispatcherCallbac
 
 		FrameLayout tm = (FrameLayout) findViewById(ResourceUtil.getId(instance, "back_login"));
 		tm.setVisibility(View.VISIBLE);
-		View backIBtn = (View) findViewById(ResourceUtil.getId(instance, "bf_login_back_btn"));
+		View backIBtn = findViewById(ResourceUtil.getId(instance, "bf_login_back_btn"));
 		backIBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -16,7 +16,6 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -116,8 +115,8 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 		LayoutUtil.hideBackButtn(instance);
 		LayoutUtil.setTitle(instance, "支付中心");
 		CommonUtil.callCustomer(instance);
-		((RelativeLayout)findViewById(ResourceUtil.getId(instance, "pay_left"))).setVisibility(View.VISIBLE);
-		((RelativeLayout)findViewById(ResourceUtil.getId(instance, "customer_left"))).setVisibility(View.GONE);
+		findViewById(ResourceUtil.getId(instance, "pay_left")).setVisibility(View.VISIBLE);
+		findViewById(ResourceUtil.getId(instance, "customer_left")).setVisibility(View.GONE);
 		TextView txt_account = (TextView) findViewById(ResourceUtil.getId(this,"txt_account"));
 		TextView txt_product = (TextView) findViewById(ResourceUtil.getId(this,"txt_product"));
 		TextView txt_pay = (TextView) findViewById(ResourceUtil.getId(this,"txt_pay"));
@@ -188,7 +187,7 @@ public class ZPaymentActivity extends BaseFragmentActivity implements
 						LogUtil.d(TAG, "paymentUrl ::::: "+paymentUrl);
 						// The url is passed as the UnionPay transaction string with mode mMode,
 						// and the result returns through onActivityResult.
-						UPPayAssistEx.startPayByJAR(instance, PayActivity.class, null, null, paymentUrl.toString(), mMode);
+						UPPayAssistEx.startPayByJAR(instance, PayActivity.class, null, null, paymentUrl, mMode);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
