@@ -69,51 +69,51 @@ public abstract class CSMasterBaseSDK {
 		mActivity = gameActivity;
 	}
 
-	public void onCreate(Context p) {
+	public void onCreate(Context context) {
 	}
 
-	public void login(Context p, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
+	public void login(Context context, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
 		loginCallBack = callBack;
 	}
 
-	public void logout(Context p, CSMasterCallBack<String> callBack) {
+	public void logout(Context context, CSMasterCallBack<String> callBack) {
 	}
 
-	public void doPayBySDK(Context p, CSMasterCpPayInfo payInfo, CSMasterCallBack<Bundle> callBack) {
+	public void doPayBySDK(Context context, CSMasterCpPayInfo payInfo, CSMasterCallBack<Bundle> callBack) {
 		payCallBack = callBack;
 	}
 
-	public void submitUserInfo(Context p, CSMasterGameAction action, CSMasterPlatformSubUserInfo userInfo) {
+	public void submitUserInfo(Context context, CSMasterGameAction action, CSMasterPlatformSubUserInfo userInfo) {
 	}
 
-	public void quit(Context p, CSMasterQuitCallBack callBack) {
+	public void quit(Context context, CSMasterQuitCallBack callBack) {
 	}
 
-	public void setFloatViewSwitchAccountListener(Context p, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
+	public void setFloatViewSwitchAccountListener(Context context, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
 	}
 
-	public void destroySDK(Context p) {
+	public void destroySDK(Context context) {
 	}
 
-	public void onResume(Context p) {
+	public void onResume(Context context) {
 	}
 
-	public void onRestart(Context p) {
+	public void onRestart(Context context) {
 	}
 
-	public void onActivityResult(Context p, int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
 	}
 
-	public void onPause(Context p) {
+	public void onPause(Context context) {
 	}
 
-	public void onStop(Context p) {
+	public void onStop(Context context) {
 	}
 
-	public void onDestroy(Context p) {
+	public void onDestroy(Context context) {
 	}
 
-	public void onNewIntent(Context p, Intent intent) {
+	public void onNewIntent(Context context, Intent intent) {
 	}
 
 	public abstract boolean hadPlatformQuitUI();

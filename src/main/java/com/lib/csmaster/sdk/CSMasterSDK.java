@@ -86,8 +86,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void onCreate(Context p) {
-        super.onCreate(p);
+    public void onCreate(Context context) {
+        super.onCreate(context);
         // The switch listener is registered only when ZYSDK reports a successful init, so after
         // initFail no doSwitch event ever reaches switchCallBack.
         ZYSDK.initSDK(mActivity, new GameInitCallBack() {
@@ -139,9 +139,9 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void login(Context p, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
+    public void login(Context context, CSMasterCallBack<CSMasterGotUserInfo> callBack) {
         // Results go to the inherited loginCallBack, not straight to the callBack parameter.
-        super.login(p, callBack);
+        super.login(context, callBack);
         ZYSDK.login(mActivity, "", new GameLoginCallBack() {
             @Override
             public void loginSuccess(LoginResult loginResult) {
@@ -189,7 +189,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * and logoutCallBack is never called.
      */
     @Override
-    public void logout(Context p, final CSMasterCallBack<String> logoutCallBack) {
+    public void logout(Context context, final CSMasterCallBack<String> logoutCallBack) {
         ZYSDK.changeAccount(mActivity, new GameLoginCallBack() {
             @Override
             public void loginSuccess(LoginResult loginResult) {
@@ -233,8 +233,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void doPayBySDK(Context p, final CSMasterCpPayInfo masterCpPayInfo, CSMasterCallBack<Bundle> masterPayCallBack) {
-        super.doPayBySDK(p, masterCpPayInfo, masterPayCallBack);
+    public void doPayBySDK(Context context, final CSMasterCpPayInfo masterCpPayInfo, CSMasterCallBack<Bundle> masterPayCallBack) {
+        super.doPayBySDK(context, masterCpPayInfo, masterPayCallBack);
 
         // When the base timeOut check on startTime fails, the request is dropped after a log line
         // and no pay callback fires.
@@ -316,8 +316,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void submitUserInfo(Context p, CSMasterGameAction action, CSMasterPlatformSubUserInfo masterPlatformSubUserInfo) {
-        super.submitUserInfo(p, action, masterPlatformSubUserInfo);
+    public void submitUserInfo(Context context, CSMasterGameAction action, CSMasterPlatformSubUserInfo masterPlatformSubUserInfo) {
+        super.submitUserInfo(context, action, masterPlatformSubUserInfo);
         // Role fields are copied first, then the action picks the submit type.
         SubmitExtraDataParams params = new SubmitExtraDataParams();
         params.setRoleLevel(masterPlatformSubUserInfo.getGameLevel());
@@ -366,7 +366,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void quit(Context p, final CSMasterQuitCallBack quitCallBack) {
+    public void quit(Context context, final CSMasterQuitCallBack quitCallBack) {
         // ZYSDK shows its own exit flow, matching hadPlatformQuitUI returning true; the game only
         // quits in didExit.
         ZYSDK.exit(mActivity, new GameExitCallBack() {
@@ -384,16 +384,16 @@ public class CSMasterSDK extends CSMasterBaseSDK {
     }
 
     @Override
-    public void setFloatViewSwitchAccountListener(Context p, CSMasterCallBack<CSMasterGotUserInfo> switchCallBack) {
-        super.setFloatViewSwitchAccountListener(p, switchCallBack);
+    public void setFloatViewSwitchAccountListener(Context context, CSMasterCallBack<CSMasterGotUserInfo> switchCallBack) {
+        super.setFloatViewSwitchAccountListener(context, switchCallBack);
         // Kept after the base call so that doSwitch and logout can report account changes.
         this.switchCallBack = switchCallBack;
     }
 
     @Override
-    public void destroySDK(Context p) {
+    public void destroySDK(Context context) {
         // Only the base teardown runs; nothing is forwarded to ZYSDK here.
-        super.destroySDK(p);
+        super.destroySDK(context);
     }
 
     /**
@@ -401,45 +401,45 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * ZYSDK.
      */
     @Override
-    public void onResume(Context p) {
-        super.onResume(p);
+    public void onResume(Context context) {
+        super.onResume(context);
         ZYSDK.onResume();
     }
 
     @Override
-    public void onRestart(Context p) {
-        super.onRestart(p);
+    public void onRestart(Context context) {
+        super.onRestart(context);
         ZYSDK.onRestart();
     }
 
     @Override
-    public void onActivityResult(Context p, int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(p, requestCode, resultCode, data);
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(context, requestCode, resultCode, data);
         ZYSDK.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void onPause(Context p) {
-        super.onPause(p);
+    public void onPause(Context context) {
+        super.onPause(context);
         ZYSDK.onPause();
     }
 
     @Override
-    public void onStop(Context p) {
-        super.onStop(p);
+    public void onStop(Context context) {
+        super.onStop(context);
         ZYSDK.onStop();
     }
 
     @Override
-    public void onDestroy(Context p) {
-        super.onDestroy(p);
+    public void onDestroy(Context context) {
+        super.onDestroy(context);
         ZYSDK.onDestroy();
     }
 
 
     @Override
-    public void onNewIntent(Context p, Intent intent) {
-        super.onNewIntent(p, intent);
+    public void onNewIntent(Context context, Intent intent) {
+        super.onNewIntent(context, intent);
         ZYSDK.onNewIntent(intent);
     }
 
