@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class LoginTest extends AppTestBase {
 	private static final int PORT = Integer.getInteger("zy.port", 18080);
 
-	/** An account made on the server stand-in (registering through the screens is another issue's). */
+	/** An account made on the server stand-in (RegisterTest goes through the screens). */
 	private void register(String name, String pwd) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/user/register").openConnection();
 		c.setDoOutput(true);
